@@ -20,7 +20,7 @@ public final class ModContainer {
 
     /** The file or folder at that path inside the mod's jar; empty when it isn't there. */
     public Optional<Path> findPath(String path) {
-        Path found = root.resolve(path.startsWith("/") ? path.substring(1) : path);
+        Path found = root.resolve(path);
         return Files.exists(found) ? Optional.of(found) : Optional.empty();
     }
 
