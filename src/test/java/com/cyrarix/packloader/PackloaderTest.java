@@ -65,7 +65,7 @@ class PackloaderTest {
     void cacheIsRefreshedSoAPackRemovedFromTheJarDoesNotReturn() throws IOException {
         start(ModJar.PACKS);
         ModJar.delete(game.resolve("pointblank"));
-        Services.PLATFORM = null;
+        newGame();
 
         start(Map.of("Rifles.zip", "bundled zip"));
 
@@ -82,7 +82,7 @@ class PackloaderTest {
         assertFalse(Files.exists(game.resolve("pointblank")));
 
         Files.delete(game.resolve("config/packloader-startup.toml"));
-        Services.PLATFORM = null;
+        newGame();
         start(Map.of());
         assertFalse(Files.exists(game.resolve("pointblank")));
     }
